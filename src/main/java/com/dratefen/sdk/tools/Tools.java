@@ -15,6 +15,24 @@ public class Tools {
     public static String mIMEI;
     public String mMac;
     public String mAndroidId;
+    public String mPhone;
+    private final Context mContext;
+
+    public Tools(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * 读取设备号；有读取手机状态的权限时，同时读取本机号码
+     */
+    public String getImei() {
+        String imei = getImei(mContext);
+        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE)
+                == PackageManager.PERMISSION_GRANTED) {
+            mPhone = ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+        }
+        return imei;
+    }
 
     public static String getAndroidID(Context context) {
         String android_id = Settings.Secure.getString(context.getContentResolver(),

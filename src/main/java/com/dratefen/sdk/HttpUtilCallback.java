@@ -1,0 +1,7 @@
+package com.dratefen.sdk;
+
+public interface HttpUtilCallback {
+    void onHttpReceive(String result);
+
+    void onHttpSendError(String errStr);
+}

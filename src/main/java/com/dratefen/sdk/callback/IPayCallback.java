@@ -1,0 +1,5 @@
+package com.dratefen.sdk.callback;
+
+public interface IPayCallback {
+    void onResult(int code);
+}
