@@ -43,13 +43,15 @@ public class Tencent {
             listener.onCancel();
             return;
         }
+        JSONObject json;
         try {
-            JSONObject json = new JSONObject(response);
+            json = new JSONObject(response);
             UserInfo.NICKNAMES.put(json.getString("openid"), json.optString("nickname"));
-            listener.onComplete(json);
         } catch (JSONException e) {
-            listener.onError(new UiError(-1, e.getMessage()));
+            listener.onCancel();
+            return;
         }
+        listener.onComplete(json);
     }
 
     public void setOpenId(String openId) {
