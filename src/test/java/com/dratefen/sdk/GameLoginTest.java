@@ -123,7 +123,7 @@ public class GameLoginTest extends SdkTestBase {
         assertEquals(11101, toQq.requestCode);
 
         Intent answer = new Intent().putExtra(Tencent.EXTRA_RESPONSE,
-                "{\"openid\":\"qq-openid-1\",\"access_token\":\"qq-token\",\"expires_in\":\"7776000\",\"nickname\":\"player\"}");
+                "{\"openid\":\"qq-openid-1\",\"access_token\":\"qq-token\",\"expires_in\":\"7776000\",\"nickname\":\"小明&小红+1\"}");
         shadowOf(login).receiveResult(toQq.intent, Activity.RESULT_OK, answer);
         await(login::isFinishing);
         assertSignedIn();

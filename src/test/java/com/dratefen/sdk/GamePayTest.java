@@ -29,7 +29,7 @@ public class GamePayTest extends SdkTestBase {
 
     /** GameSdkLogic.pay as the game calls it, and the pay screen it starts. */
     private GamePay openPay(double amount) {
-        GameSdkLogic.getInstance().pay(game, new MVPPayBean(amount, "60 gems", "gems", "role-1", "server-1", "extra", "player"));
+        GameSdkLogic.getInstance().pay(game, new MVPPayBean(amount, "60 gems & 10 free", "gems", "role-1", "server-1", "extra", "player"));
         Intent started = shadowOf(game).getNextStartedActivity();
         return Robolectric.buildActivity(GamePay.class, started).setup().get();
     }
@@ -47,13 +47,22 @@ public class GamePayTest extends SdkTestBase {
     }
 
     @Test
-    public void alipayHandsTheServersOrderToAlipayAndCloses() throws Exception {
+    public void alipayHandsTheServersOrderToAlipayAndReportsItsAnswer() throws Exception {
         signIn();
+        callbacks.clear();
         GamePay pay = openPay(6.5);
         pay.findViewById(R.id.pay).performClick();
-        await(pay::isFinishing);
+        await(() -> !callbacks.isEmpty());
         assertEquals(lastOrder().getString("alipay"), PayTask.lastOrderInfo());
         assertTrue(PayTask.lastOrderInfo().contains("total_amount=6.50"));
+        // unpaid: the game hears "cancelled" (3) and the screen stays open for another try
+        assertEquals("3:", callbacks.get(0));
+        assertFalse(pay.isFinishing());
+
+        PayTask.resultStatus = "9000";
+        pay.findViewById(R.id.pay).performClick();
+        await(pay::isFinishing);
+        assertEquals("1:", callbacks.get(1));
     }
 
     @Test

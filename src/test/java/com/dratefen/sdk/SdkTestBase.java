@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.dratefen.sdk.base.User;
 import com.dratefen.sdk.call.GameSdkLogic;
 import com.dratefen.sdk.login.GameLogin;
@@ -41,6 +42,7 @@ public abstract class SdkTestBase {
         User.isuser = false;
         User.userinfo = null;
         Tools.mIMEI = null;
+        PayTask.resultStatus = "6001";
         server = GameServer.start();
         game = Robolectric.buildActivity(MainUnityActivity.class).setup().get();
         GameSdkLogic.getInstance().sdkInit(game, new Object(), (code, result) -> callbacks.add(code + ":" + result));

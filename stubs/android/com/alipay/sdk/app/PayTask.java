@@ -1,5 +1,5 @@
 // Stand-in for the Alipay SDK's PayTask: no Alipay app or server is here, so every order is
-// left unpaid (resultStatus 6001, the user backed out).
+// left unpaid (resultStatus 6001, the user backed out) unless a test sets resultStatus.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -9,6 +9,8 @@ import java.util.Map;
 
 public class PayTask {
     private static volatile String lastOrderInfo;
+    /** What payV2 answers; only a test's own call sets another. */
+    public static volatile String resultStatus = "6001";
 
     public PayTask(Activity activity) {
     }
@@ -16,7 +18,7 @@ public class PayTask {
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         lastOrderInfo = orderInfo;
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", "6001");
+        result.put("resultStatus", resultStatus);
         result.put("result", "");
         return result;
     }

@@ -1,6 +1,7 @@
 package com.dratefen.sdk.login;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.View;
@@ -64,6 +65,7 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
 
     private static String Nickname = "", Imei = "";
     private UserInfo mUserInfo;
+    private MyCountDownTimer mc;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -158,11 +160,12 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
     }
 
     public void onelogin(View view) {
+        long timestamp = System.currentTimeMillis() / 1000;
         String signstr = "app_id" + "1" +
                 "channel" + "1" +
                 "mobile" + Phone +
                 "smscode" + "0" +
-                "timestamp" + (System.currentTimeMillis() / 1000) +
+                "timestamp" + timestamp +
                 "type" + "2" +
                 "uuid" + Imei +
                 "YOUR_SIGN_KEY";
@@ -171,7 +174,7 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
                 "&uuid=" + Imei +
                 "&app_id=" + "1" +
                 "&channel=" + "1" +
-                "&timestamp=" + (System.currentTimeMillis() / 1000) +
+                "&timestamp=" + timestamp +
                 "&type=" + "2" +
                 "&signature=" + md5(signstr);
         Log.d("phonelogin", "parmes data: " + postdata);
@@ -196,6 +199,7 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
                     }
                 } catch (Exception E) {
                     Log.d("phonelogin", "其他错误");
+                    toast("登陆失败:" + E.toString());
                 }
             }
 
@@ -214,12 +218,13 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
             encrypt.printStackTrace();
         }
 
+        long timestamp = System.currentTimeMillis() / 1000;
         String signstr = "mobile" + phone_data +
-                "timestamp" + (System.currentTimeMillis() / 1000) +
+                "timestamp" + timestamp +
                 "type" + "1" +
                 "YOUR_SIGN_KEY";
         String postdata = "mobile=" + phone_data +
-                getUnixTime() +
+                "&timestamp=" + timestamp +
                 "&type=" + "1" +
                 "&signature=" + md5(signstr);
         HttpUtil.httpPost(verify_Post_Url, postdata, new HttpUtilCallback() {
@@ -230,7 +235,7 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
                     JSONObject jsonObject = new JSONObject(userinfo);
                     int code = jsonObject.getInt("code");
                     if (code == 1) {
-                        MyCountDownTimer mc = new MyCountDownTimer(60000, 1000);
+                        mc = new MyCountDownTimer(60000, 1000);
                         mc.start();
                         Log.d("Verify", "成功: " + userinfo);
                     } else {
@@ -263,11 +268,12 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
         } else if (code_data == null || code_data.length() != 6) {
             toast("登陆失败:验证码不正确");
         } else {
+            long timestamp = System.currentTimeMillis() / 1000;
             String signstr = "app_id" + "1" +
                     "channel" + "1" +
                     "mobile" + phone_data +
                     "smscode" + code_data +
-                    "timestamp" + (System.currentTimeMillis() / 1000) +
+                    "timestamp" + timestamp +
                     "type" + "1" +
                     "uuid" + Imei +
                     "YOUR_SIGN_KEY";
@@ -276,7 +282,7 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
                     "&uuid=" + Imei +
                     "&app_id=" + "1" +
                     "&channel=" + "1" +
-                    "&timestamp=" + (System.currentTimeMillis() / 1000) +
+                    "&timestamp=" + timestamp +
                     "&type=" + "1" +
                     "&signature=" + md5(signstr);
             Log.d("phonelogin", "parmes data: " + postdata);
@@ -302,6 +308,7 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
 
                     } catch (Exception E) {
                         Log.d("phonelogin", "其他错误");
+                        toast("登陆失败:" + E.toString());
                     }
                 }
 
@@ -331,6 +338,14 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
     @Override
     public void showAppInfo(String dataRes, String type) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
     }
 
     public void gameback(View view) {
@@ -373,15 +388,16 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
     }
 
     public void Wx_Login(String _code) {
+        long timestamp = System.currentTimeMillis() / 1000;
         String signstr = "app_id" + "1" +
                 "channel" + "1" +
                 "code" + _code +
                 "pid" + "1" +
-                "timestamp" + (System.currentTimeMillis() / 1000) +
+                "timestamp" + timestamp +
                 "uuid" + Imei +
                 "YOUR_SIGN_KEY";
         String postdata = "code=" + _code +
-                getUnixTime() +
+                "&timestamp=" + timestamp +
                 "&channel=" + "1" +
                 "&app_id=" + "1" +
                 "&pid=" + "1" +
@@ -420,23 +436,24 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
     }
 
     public void Qq_Login() {
+        long timestamp = System.currentTimeMillis() / 1000;
         String signstr = "access_token" + Last_qq_access_token +
                 "app_id" + "1" +
                 "channel" + "1" +
                 "expires_in" + Last_qq_expires_in +
                 "openid" + Last_qq_openid +
                 "pid" + "1" +
-                "timestamp" + (System.currentTimeMillis() / 1000) +
+                "timestamp" + timestamp +
                 "uname" + Nickname +
                 "uuid" + Imei +
                 "YOUR_SIGN_KEY";
         String postdata = "openid=" + Last_qq_openid +
                 "&access_token=" + Last_qq_access_token +
-                getUnixTime() +
+                "&timestamp=" + timestamp +
                 "&expires_in=" + Last_qq_expires_in +
                 "&channel=" + "1" +
                 "&app_id=" + "1" +
-                "&uname=" + Nickname +
+                "&uname=" + Uri.encode(Nickname) +
                 "&uuid=" + Imei +
                 "&pid=" + "1" +
                 "&signature=" + md5(signstr);

@@ -1,6 +1,7 @@
 package com.dratefen.sdk.pay;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -186,17 +187,17 @@ public class GamePay extends SdkBaseActivity {
                     "&app_id=" + app_id +
                     "&gift_id=" + gift_id +
                     "&reward_type=" + reward_type +
-                    "&serverid=" + serverid +
-                    "&game_roleid=" + game_roleid +
+                    "&serverid=" + Uri.encode(serverid) +
+                    "&game_roleid=" + Uri.encode(game_roleid) +
                     "&pay_type=" + type +
                     "&imei=" + Imei +
                     "&bank_id=" + bank_id +
                     "&amount=" + amount +
                     "&coupon_code=" + coupon_code +
                     "&cardnum=" + cardnum +
-                    "&subject=" + subject +
-                    "&desc=" + desc +
-                    "&ext=" + ext +
+                    "&subject=" + Uri.encode(subject) +
+                    "&desc=" + Uri.encode(desc) +
+                    "&ext=" + Uri.encode(ext) +
                     "&access_token=" + access_token +
                     "&timestamp=" + timestamp +
                     "&signature=" + md5(value);
@@ -216,11 +217,13 @@ public class GamePay extends SdkBaseActivity {
                         }
                     } catch (Exception e) {
                         Log.e("pay", e.toString());
+                        toast("支付失败:" + e.toString());
                     }
                 }
 
                 @Override
                 public void onHttpSendError(String errStr) {
+                    toast("支付失败:" + errStr);
                 }
             });
         } catch (Exception e) {
@@ -285,17 +288,17 @@ public class GamePay extends SdkBaseActivity {
                     "&app_id=" + app_id +
                     "&gift_id=" + gift_id +
                     "&reward_type=" + reward_type +
-                    "&serverid=" + serverid +
-                    "&game_roleid=" + game_roleid +
+                    "&serverid=" + Uri.encode(serverid) +
+                    "&game_roleid=" + Uri.encode(game_roleid) +
                     "&pay_type=" + type +
                     "&imei=" + Imei +
                     "&bank_id=" + bank_id +
                     "&amount=" + amount +
                     "&coupon_code=" + coupon_code +
                     "&cardnum=" + cardnum +
-                    "&subject=" + subject +
-                    "&desc=" + desc +
-                    "&ext=" + ext +
+                    "&subject=" + Uri.encode(subject) +
+                    "&desc=" + Uri.encode(desc) +
+                    "&ext=" + Uri.encode(ext) +
                     "&access_token=" + access_token +
                     "&timestamp=" + timestamp +
                     "&signature=" + md5(value);
@@ -324,11 +327,13 @@ public class GamePay extends SdkBaseActivity {
                             });
                         }
                     } catch (Exception e) {
+                        toast("支付失败:" + e.toString());
                     }
                 }
 
                 @Override
                 public void onHttpSendError(String errStr) {
+                    toast("支付失败:" + errStr);
                 }
             });
         } catch (Exception e) {
@@ -342,7 +347,8 @@ public class GamePay extends SdkBaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case ALIPAY_RESULT: {
-                    if (msg.what == 1) {
+                    Delegate.listener.callback(resultCode, "");
+                    if (resultCode == 1) {
                         GamePay.instance.finish();
                     }
                 }
