@@ -431,10 +431,6 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
         });
     }
 
-    private String getUnixTime() {
-        return "&timestamp=" + String.valueOf((System.currentTimeMillis() / 1000));
-    }
-
     public void Qq_Login() {
         long timestamp = System.currentTimeMillis() / 1000;
         String signstr = "access_token" + Last_qq_access_token +
