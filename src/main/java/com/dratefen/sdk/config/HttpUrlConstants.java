@@ -8,7 +8,7 @@ public class HttpUrlConstants {
     public static final String BaseUrl = "http://localhost:" + PORT + "/";
 
     public static final String VerifyUrl = BaseUrl + "user/verify";
-    public static final String MoblieLoginUrl = BaseUrl + "user/mobile_login";
+    public static final String MobileLoginUrl = BaseUrl + "user/mobile_login";
     public static final String QqLoginUrl = BaseUrl + "user/qq_login";
     public static final String WxLoginUrl = BaseUrl + "user/wx_login";
     public static final String PayUrl = BaseUrl + "pay/order";

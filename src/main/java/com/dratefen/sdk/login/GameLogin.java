@@ -44,7 +44,7 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
     private static final String WX_APP_ID = "YOUR_WX_APP_ID";  // 在腾讯开放平台注册的微信公众号的APPID
     private String Qq_Post_Url = HttpUrlConstants.QqLoginUrl;
     private String Wx_Post_Url = HttpUrlConstants.WxLoginUrl;
-    private String Phone_Post_Url = HttpUrlConstants.MoblieLoginUrl;
+    private String Phone_Post_Url = HttpUrlConstants.MobileLoginUrl;
     private String verify_Post_Url = HttpUrlConstants.VerifyUrl;
 
     public static GameLogin instance = null;
@@ -186,7 +186,7 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
                     JSONObject jsonObject = new JSONObject(userinfo);
                     int code = jsonObject.getInt("code");
                     if (code == 1) {
-                        SPDataUtils.getInstance().savaString("userinfo", userinfo);
+                        SPDataUtils.getInstance().saveString("userinfo", userinfo);
                         Delegate.listener.callback(0, userinfo);
                         User.isuser = true;
                         User.userinfo = userinfo;
@@ -294,7 +294,7 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
                         JSONObject jsonObject = new JSONObject(userinfo);
                         int code = jsonObject.getInt("code");
                         if (code == 1) {
-                            SPDataUtils.getInstance().savaString("userinfo", userinfo);
+                            SPDataUtils.getInstance().saveString("userinfo", userinfo);
                             Delegate.listener.callback(0, userinfo);
                             User.isuser = true;
                             User.userinfo = userinfo;
@@ -411,7 +411,7 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
                     JSONObject jsonObject = new JSONObject(userinfo);
                     int code = jsonObject.getInt("code");
                     if (code == 1) {
-                        SPDataUtils.getInstance().savaString("userinfo", userinfo);
+                        SPDataUtils.getInstance().saveString("userinfo", userinfo);
                         Delegate.listener.callback(0, userinfo);
                         User.isuser = true;
                         User.userinfo = userinfo;
@@ -461,7 +461,7 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
                     JSONObject jsonObject = new JSONObject(userinfo);
                     int code = jsonObject.getInt("code");
                     if (code == 1) {
-                        SPDataUtils.getInstance().savaString("userinfo", userinfo);
+                        SPDataUtils.getInstance().saveString("userinfo", userinfo);
                         User.isuser = true;
                         User.userinfo = userinfo;
                         Delegate.listener.callback(0, userinfo);
