@@ -212,8 +212,8 @@ public class GamePay extends SdkBaseActivity {
                         if (flag == 1) {
                             // 获取微信api
                             pay_wx_api = WXAPIFactory.createWXAPI(instance, "YOUR_WX_APP_ID");
-                            JSONObject mAlipayobj = alldata.getJSONObject("data");
-                            KlPay.wxapi_sdk(GamePay.this, mAlipayobj);
+                            JSONObject wxPayData = alldata.getJSONObject("data");
+                            KlPay.wxapi_sdk(GamePay.this, wxPayData);
                         }
                     } catch (Exception e) {
                         Log.e("pay", e.toString());

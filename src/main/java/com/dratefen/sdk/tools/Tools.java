@@ -46,15 +46,15 @@ public class Tools {
     }
 
     public static final String getImei(Context context) {
-        final int REQUEST_EXTERNAL_STORAGE = 1;
+        final int REQUEST_READ_PHONE_STATE = 1;
         // 申明要权限的数组
-        final String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_PHONE_STATE};
+        final String[] PERMISSIONS_PHONE_STATE = {Manifest.permission.READ_PHONE_STATE};
         // 动态请求权限
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             // 没有读取手机状态的权限，去申请该权限，会弹出对话框
-            ActivityCompat.requestPermissions((Activity) context, PERMISSIONS_STORAGE,
-                    REQUEST_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions((Activity) context, PERMISSIONS_PHONE_STATE,
+                    REQUEST_READ_PHONE_STATE);
         }
 
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -92,12 +92,12 @@ public class Tools {
     /**
      * 判断包名是否有安装
      */
-    public static boolean isApkInstalled(Context context, String packageNameS){
-        if (TextUtils.isEmpty(packageNameS)) {
+    public static boolean isApkInstalled(Context context, String packageName){
+        if (TextUtils.isEmpty(packageName)) {
             return false;
         }
         try {
-            context.getPackageManager().getApplicationInfo(packageNameS, PackageManager.GET_UNINSTALLED_PACKAGES);
+            context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

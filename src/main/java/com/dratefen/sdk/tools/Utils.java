@@ -78,14 +78,14 @@ public class Utils {
 
     /**
      * 将二进制数据转字符串
-     * @param blood 二进制数据
+     * @param bytes 二进制数据
      * @param uppercase 是否转为大写
      * @return 转换成的字符串
      */
     @SuppressLint("DefaultLocale")
-    public static String bytesToHexString(byte[] blood, boolean uppercase) {
+    public static String bytesToHexString(byte[] bytes, boolean uppercase) {
         StringBuffer sb = new StringBuffer();
-        for (byte b : blood) {
+        for (byte b : bytes) {
             sb.append(HEX[(b & 0xf0) >>> 4]);
             sb.append(HEX[b & 0x0f]);
         }
