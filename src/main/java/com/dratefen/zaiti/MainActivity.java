@@ -22,9 +22,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void init() {
-        Object uca_object = new Object();
-
-        GameSdkLogic.getInstance().sdkInit(MainActivity.this, uca_object, new SdkCallbackListener<String>() {
+        GameSdkLogic.getInstance().sdkInit(MainActivity.this, new Object(), new SdkCallbackListener<String>() {
             @Override
             public void callback(int code, String result) {
                 switch (code) {

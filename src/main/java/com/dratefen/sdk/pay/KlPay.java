@@ -19,25 +19,22 @@ public class KlPay {
     public static IPayCallback mIPayCallback;
 
     //支付宝sdk支付
-    public static void alipay(Activity mActivity, String alipaydata, IPayCallback mPayCallback) {
-        final Activity mActivity_ = mActivity;
-        final String alipayinfo = alipaydata;
-        final IPayCallback mPayCallback_ = mPayCallback;
+    public static void alipay(Activity activity, String alipaydata, IPayCallback payCallback) {
         Utils.addTask(new Runnable() {
             @Override
             public void run() {
-                PayTask alipay = new PayTask(mActivity_);
-                Map<String, String> result = alipay.payV2((alipayinfo), true);
+                PayTask alipay = new PayTask(activity);
+                Map<String, String> result = alipay.payV2(alipaydata, true);
                 PayResult payResult = new PayResult(result);
                 String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    mPayCallback_.onResult(200);
+                    payCallback.onResult(200);
                 } else if (TextUtils.equals(resultStatus, "6001")) {
-                    mPayCallback_.onResult(107);
+                    payCallback.onResult(107);
                 } else {
                     // 其他结果均为支付失败
-                    mPayCallback_.onResult(106);
+                    payCallback.onResult(106);
                 }
 
             }

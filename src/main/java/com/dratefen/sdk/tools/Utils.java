@@ -46,8 +46,7 @@ public class Utils {
     public static String desEncode(String key, String src, boolean uppercase)
             throws Exception {
         try {
-            byte[] srcBytes = src.getBytes();
-            return desEncode(key, srcBytes, uppercase);
+            return desEncode(key, src.getBytes(), uppercase);
         } catch (Exception e) {
             throw new Exception(e);
         }
@@ -67,8 +66,7 @@ public class Utils {
             cipher.init(Cipher.ENCRYPT_MODE, securekey);
 
             byte[] encryptedData = cipher.doFinal(src);
-            String result = bytesToHexString(encryptedData, uppercase);
-            return result;
+            return bytesToHexString(encryptedData, uppercase);
         } catch (Exception e) {
             throw new Exception(e);
         }
