@@ -491,7 +491,7 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
 
         @Override
         public void onComplete(Object response) {
-            Log.e("GameLogin", "response:" + response);
+            Log.e(TAG, "response:" + response);
             JSONObject obj = (JSONObject) response;
             try {
                 Last_qq_openid = obj.getString("openid");
@@ -517,13 +517,13 @@ public class GameLogin extends SdkBaseActivity implements MVPLoginView {
 
                     @Override
                     public void onError(UiError uiError) {
-                        Log.e("GameLogin", "登录失败" + uiError.toString());
+                        Log.e(TAG, "登录失败" + uiError.toString());
                         Toast.makeText(GameLogin.this, "登录失败:" + uiError.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onCancel() {
-                        Log.e("GameLogin", "登录取消");
+                        Log.e(TAG, "登录取消");
                         Toast.makeText(GameLogin.this, "登录取消:", Toast.LENGTH_SHORT).show();
                     }
 
